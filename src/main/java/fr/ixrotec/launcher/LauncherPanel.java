@@ -58,9 +58,8 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
     private JLabel created = new JLabel(this.saver.get("created"));
     
     /**
-     * Only the slider listener writes this, so it stays 3 until the user moves the slider. The
-     * value restored in the constructor is set before the listener is attached and never reaches
-     * it.
+     * The constructor sets this to the slider's restored or default value, and the slider listener
+     * at each move.
      */
     public static int ramvalue = 3;
 
@@ -127,9 +126,10 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
             this.ramslider.setValue(Integer.parseInt(this.saver.get("ram")));
             this.ramlabel.setText(String.valueOf(this.saver.get("ram")) + " Go");
         } else {
-            this.ramslider.setValue(2);
+            this.ramslider.setValue(3);
             this.ramlabel.setText("3 Go");
         }
+        ramvalue = this.ramslider.getValue();
         this.ramslider.setPaintTicks(true);
         this.ramslider.setPaintLabels(true);
         this.ramslider.addChangeListener(new ChangeListener() {
@@ -347,7 +347,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
         this.infoLabel.setText(text);
     }
     /**
-     * This returns 1 to 10 once the slider has been moved, and 3 otherwise.
+     * This returns the slider's value, 1 to 10.
      */
     public static int getRamValue() {
     	return ramvalue;
