@@ -84,8 +84,8 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
         Font customFont = null;
         GraphicsEnvironment ge = null;
 		is = LauncherPanel.class.getResourceAsStream("ressources/font.otf");
-		try {
-			customFont = Font.createFont(Font.TRUETYPE_FONT, is);
+		try (InputStream font = is) {
+			customFont = Font.createFont(Font.TRUETYPE_FONT, font);
 		} catch (FontFormatException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
