@@ -46,7 +46,7 @@ public class Launcher
 		}
 		if (!AuthMineweb.isConnected()) {
 			LauncherPanel panel = LauncherFrame.getInstance().getLauncherPanel();
-			JOptionPane.showMessageDialog(panel, "Erreur, " + error, "Erreur", 0);
+			JOptionPane.showMessageDialog(panel, "Erreur, " + error, "Erreur", JOptionPane.ERROR_MESSAGE);
 			panel.setFieldsEnable(true);
 		}
 	}

@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.FontFormatException;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
@@ -219,7 +220,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
             // A username made only of spaces counts as empty. The password is checked untrimmed,
             // so a single space passes.
             if (this.usernameField.getText().replaceAll(" ", "").length() == 0 || this.passwordField.getText().length() == 0) {
-                JOptionPane.showMessageDialog(this, "Erreur, veuillez entrer un pseudo et/ou un mot de passe valide !", "Erreur", 0);
+                JOptionPane.showMessageDialog(this, "Erreur, veuillez entrer un pseudo et/ou un mot de passe valide !", "Erreur", JOptionPane.ERROR_MESSAGE);
                 this.setFieldsEnable(true);
                 return;
             }
@@ -256,7 +257,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
 						// If the update fails, the game is never launched, because this path
 						// returns.
 						Launcher.interruptThread();
-						JOptionPane.showMessageDialog(this, "Erreur, impossible de mettre le jeu \ufffd jour : " + e1, "Erreur", 0);
+						JOptionPane.showMessageDialog(this, "Erreur, impossible de mettre le jeu \ufffd jour : " + e1, "Erreur", JOptionPane.ERROR_MESSAGE);
 						this.setFieldsEnable(true);
 						return;
 					}
@@ -264,7 +265,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
 						Launcher.launch();
 					}
 					catch (LaunchException e1) {
-						JOptionPane.showMessageDialog(this, "Erreur, impossible de lancer le jeu : " + e1, "Erreur", 0);
+						JOptionPane.showMessageDialog(this, "Erreur, impossible de lancer le jeu : " + e1, "Erreur", JOptionPane.ERROR_MESSAGE);
 						this.setFieldsEnable(true);
 					}
                 }
@@ -281,8 +282,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
             });
         }
         else if (e.getSource() == this.hideButton) {
-            // The value 1 is Frame.ICONIFIED, so this minimises the window.
-            LauncherFrame.getInstance().setState(1);
+            LauncherFrame.getInstance().setState(Frame.ICONIFIED);
         }
         else if (e.getSource() == this.siteButton) {
         	try {
