@@ -81,19 +81,15 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
         // about 1220 pixels wide, matching the progress bar width.
         this.setLayout(null);
         
-        InputStream is = null;
         Font customFont = null;
-        GraphicsEnvironment ge = null;
-		is = LauncherPanel.class.getResourceAsStream("ressources/font.otf");
-		try (InputStream font = is) {
+		try (InputStream font = LauncherPanel.class.getResourceAsStream("ressources/font.otf")) {
 			customFont = Font.createFont(Font.TRUETYPE_FONT, font);
 		} catch (FontFormatException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-		ge.registerFont(customFont);
+		GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(customFont);
 		usernameField.setFont(customFont);
 		passwordField.setFont(customFont);
 		
@@ -125,7 +121,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
             // A saved value that is not an integer throws NumberFormatException here. A number
             // outside 1..10 is clamped by the slider model, for example 12 becomes 10.
             this.ramslider.setValue(Integer.parseInt(this.saver.get("ram")));
-            this.ramlabel.setText(String.valueOf(this.saver.get("ram")) + " Go");
+            this.ramlabel.setText(this.saver.get("ram") + " Go");
         } else {
             this.ramslider.setValue(3);
             this.ramlabel.setText("3 Go");
@@ -137,7 +133,7 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
             @Override
             public void stateChanged(final ChangeEvent e) {
                 ramvalue = ((JSlider)e.getSource()).getValue();
-                ramlabel.setText(String.valueOf(((JSlider)e.getSource()).getValue()) + " Go");
+                ramlabel.setText(((JSlider)e.getSource()).getValue() + " Go");
                 // Each move is persisted at once under "ram", which the constructor reads back on
                 // the next start.
                 saver.set("ram", String.valueOf(((JSlider)e.getSource()).getValue()));
@@ -240,9 +236,8 @@ public class LauncherPanel extends JPanel implements SwingerEventListener
 
 					final String str_created = Get.getSession.getUser("created");
 					
-					// String.valueOf turns a missing value into the text "null", giving "null
-					// Euro(s)" instead of an exception.
-					pbs.setText((new StringBuilder(String.valueOf(str_money))).append(" Euro(s)").toString());
+					// A missing value gives the text "null Euro(s)", not an exception.
+					pbs.setText(str_money + " Euro(s)");
 					created.setText(str_created);
 					email.setText(str_email);
 					// These are persisted so the next start shows them straight away, through the
